@@ -291,10 +291,10 @@ public class Gallery124481 extends MivorioActivity implements ItemClickListener
 								};
 
 								new AlertDialog.Builder(Gallery124481.this)
-										.b(message)
-										.a(dialogClickListener)
-										.b(dialogClickListener)
-										.a()
+										.setMessage(message)
+										.setPositiveButton(android.R.string.ok, dialogClickListener)
+										.setNegativeButton(android.R.string.cancel, dialogClickListener)
+										.create()
 										.show();
 							} else
 							{
@@ -387,7 +387,7 @@ public class Gallery124481 extends MivorioActivity implements ItemClickListener
 		{
 			// Before Gingerbread, and with no chooser available, the asset stream is written to
 			// the wallpaper directly with no copy on storage.
-			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperFallback.canUseChooser())
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperFallback.isChooserAvailable())
 			{
 				String photoPath = getPhotoPath(position);
 				if (photoPath != "")
@@ -456,9 +456,9 @@ public class Gallery124481 extends MivorioActivity implements ItemClickListener
 						{
 							// When no app handles ATTACH_DATA, the fallback runs if one exists,
 							// otherwise the asset is set directly as on old devices.
-							if (WallpaperFallback.hasFallback())
+							if (WallpaperFallback.isCropperAvailable())
 							{
-								WallpaperFallback.runFallback(this);
+								WallpaperFallback.startCropper(this);
 							} else
 							{
 								try

@@ -50,7 +50,7 @@ import java.util.Map;
  * Detail screen that pages through the gallery's bundled asset photos, one fragment per entry in
  * the photo_files array, with captions, share and set-as-wallpaper actions.
  */
-public class Gallery124481_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery124481_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 	
 	PhotoPagerAdapter pagerAdapter;
 	int currentIndex = -1;
@@ -139,11 +139,11 @@ public class Gallery124481_Content extends MivorioActivity implements ViewPager.
     }
 
 	@Override
-	public void a(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 	}
 
 	@Override
-	public void a(int arg0, float arg1) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
     	// Refreshes arg0 and arg0 + 1 without animation. An arg0 + 1 past the last page is ignored
     	// by setFragmentCaptions.
     	setFragmentCaptions(arg0, captionsVisible, false);
@@ -151,7 +151,7 @@ public class Gallery124481_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public void b(int arg0) {
+	public void onPageSelected(int arg0) {
 		viewPager.e = null;
     	setFragmentCaptions(arg0, captionsVisible, false);
 	}
@@ -182,8 +182,8 @@ public class Gallery124481_Content extends MivorioActivity implements ViewPager.
 		                }
 		            }
 		        };
-		        android.support.v7.app.c.a dialogBuilder = new android.support.v7.app.c.a(this);
-		        dialogBuilder.b(saveMessage).a(onClick).b(onClick).a().show();
+		        android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(this);
+		        dialogBuilder.setMessage(saveMessage).setPositiveButton(android.R.string.ok, onClick).setNegativeButton(android.R.string.cancel, onClick).create().show();
 		    } else {
 		        ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
 		    }
@@ -637,7 +637,7 @@ public class Gallery124481_Content extends MivorioActivity implements ViewPager.
 				positionToRestore = extras.getInt("index_position", -1);
 			}
 			if (positionToRestore != -1) {
-				viewPager.a(positionToRestore, false);
+				viewPager.setCurrentItem(positionToRestore, false);
 			}
 		}
 		

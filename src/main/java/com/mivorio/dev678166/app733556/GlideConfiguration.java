@@ -1,16 +1,22 @@
 package com.mivorio.dev678166.app733556;
 
-import com.bumptech.glide.d.a;
-import com.bumptech.glide.f_2;
+import android.content.Context;
 
-public class GlideConfiguration implements a {
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.module.GlideModule;
+
+public class GlideConfiguration implements GlideModule {
 
 	/**
 	 * ARGB_8888 uses four bytes per pixel, trading memory for colour depth.
 	 */
-	@Override public void a(f_2 builder) {
+	@Override public void applyOptions(Context context, GlideBuilder builder) {
         // Decode images as ARGB_8888
-        builder.g = com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888;
+        builder.setDecodeFormat(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888);
+	}
+
+	@Override public void registerComponents(Context context, Glide glide) {
 	}
 
 }
