@@ -449,6 +449,9 @@ public class Gallery124481 extends MivorioActivity implements ItemClickListener
 						// task.
 						chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						getActivityTitleForAnalytics();
+						// The app picked in the chooser sets the wallpaper, and its broadcast shows the
+						// success toast.
+						wallpaperSetPending = true;
 						try
 						{
 							startActivity(chooser);

@@ -416,6 +416,7 @@ public class Gallery124481_Content extends MivorioActivity implements ViewPager.
 		
 						    getActivityTitleForAnalytics();
 				            // We now have to ask the user what they want to use to set as wallpaper.
+				            wallpaperPending = true;
 				            try {
 		        	            startActivity(chooserIntent);
 				            } catch (ActivityNotFoundException e) {
