@@ -34,13 +34,14 @@ public class FileAssetProviderTest {
 
     @Test
     public void servesTheBundledPhotoToOtherApps() throws Exception {
-        Cursor row = resolver.query(PHOTO, null, null, null, null);
-        assertEquals(1, row.getCount());
-        row.moveToFirst();
-        assertArrayEquals(new String[]{"_display_name", "_size", "mime_type", "_data"}, row.getColumnNames());
-        assertEquals("photo_1.jpg", row.getString(0));
-        assertEquals(323, row.getLong(1));
-        assertEquals("image/jpeg", row.getString(2));
+        try (Cursor row = resolver.query(PHOTO, null, null, null, null)) {
+            assertEquals(1, row.getCount());
+            row.moveToFirst();
+            assertArrayEquals(new String[]{"_display_name", "_size", "mime_type", "_data"}, row.getColumnNames());
+            assertEquals("photo_1.jpg", row.getString(0));
+            assertEquals(323, row.getLong(1));
+            assertEquals("image/jpeg", row.getString(2));
+        }
         assertEquals("image/jpeg", resolver.getType(PHOTO));
 
         byte[] asset;
@@ -53,10 +54,11 @@ public class FileAssetProviderTest {
 
     @Test
     public void missingAssetHasNoSizeAndCannotBeOpened() throws Exception {
-        Cursor row = resolver.query(MISSING, null, null, null, null);
-        row.moveToFirst();
-        assertArrayEquals(new String[]{"_display_name", "mime_type", "_data"}, row.getColumnNames());
-        assertEquals("none.jpg", row.getString(0));
+        try (Cursor row = resolver.query(MISSING, null, null, null, null)) {
+            row.moveToFirst();
+            assertArrayEquals(new String[]{"_display_name", "mime_type", "_data"}, row.getColumnNames());
+            assertEquals("none.jpg", row.getString(0));
+        }
         try {
             resolver.openAssetFileDescriptor(MISSING, "r");
             fail();

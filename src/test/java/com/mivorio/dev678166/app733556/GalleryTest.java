@@ -61,6 +61,8 @@ public class GalleryTest {
         assertEquals(3, grid.getAdapter().getItemCount());
         grid.measure(0, 0);
         grid.layout(0, 0, 480, 800);
+        // SpacingDecoration puts 4 dp (4 px at mdpi) between cells: half of it on each side.
+        assertEquals(2, grid.getLayoutManager().getLeftDecorationWidth(grid.getChildAt(1)));
         await(() -> thumbnail(grid, 2).getDrawable() != null);
         Drawable loaded = thumbnail(grid, 0).getDrawable();
         assertNotNull(loaded);
