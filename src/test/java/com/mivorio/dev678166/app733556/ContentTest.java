@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
@@ -24,6 +25,8 @@ import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -113,8 +116,14 @@ public class ContentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestCode);
         shadowOf(activity).getNextStartedActivity(); // the system's permission dialog
+        activity.onRequestPermissionsResult(2, new String[]{storage}, new int[0]);
+        assertNull(shadowOf(activity).getNextStartedActivity());
 
-        // With the permission held, a long-press on the photo offers the same actions.
+        // With the permission held, a long-press on the photo offers the same actions; the media
+        // scanner has already indexed the copy.
+        String copy = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                "Ide Desain Henna Tangan/wallpaper.jpg").getAbsolutePath();
+        media.paths.add(copy);
         shadowOf(activity.getApplication()).grantPermissions(storage);
         ImageView photo = (ImageView) page(activity, 2).findViewById(R.id.photo);
         Menu menu = longPress(activity, photo);
@@ -122,7 +131,8 @@ public class ContentTest {
         pick(menu, 0);
         assertEquals(Uri.parse("content://media/external/images/media/1"),
                 chosen(activity, Intent.ACTION_ATTACH_DATA).getData());
-        assertTrue(media.paths.get(0).endsWith("/Ide Desain Henna Tangan/wallpaper.jpg"));
+        assertEquals(1, media.paths.size());
+        assertTrue(new File(copy).exists());
         activity.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Wallpaper set successfully", ShadowToast.getTextOfLatestToast());

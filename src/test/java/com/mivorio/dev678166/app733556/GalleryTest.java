@@ -139,6 +139,7 @@ public class GalleryTest {
     public void longPressSharesThePhotoThroughTheAssetProvider() {
         Gallery124481 activity = launch();
         Menu menu = longPress(activity, laidOutGrid(activity).findViewHolderForAdapterPosition(2).itemView);
+        assertEquals("Photo", ((ContextMenuBuilder) menu).getHeaderTitle());
         assertEquals(2, menu.size());
         assertEquals("Set as wallpaper", menu.getItem(0).getTitle());
         pick(menu, 1);
