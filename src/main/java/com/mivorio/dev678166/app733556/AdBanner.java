@@ -34,7 +34,7 @@ public final class AdBanner {
         }
     }
 
-    /** Asks again for the banner of the last screen that showed one, e.g. after an interstitial. */
+    /** Asks again for the banner of the last screen that placed one, e.g. after an interstitial. */
     public static void refresh() {
         Activity activity = lastActivity.get();
         if (activity != null && !activity.isFinishing()) {

@@ -56,11 +56,9 @@ public class GalleryTest {
     public void launcherShowsTitleAndOneThumbnailPerPhoto() throws Exception {
         Gallery124481 activity = launch();
         assertEquals("Photo Gallery", activity.getSupportActionBar().getTitle());
-        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler);
+        RecyclerView grid = laidOutGrid(activity);
         assertEquals(DetachingRecyclerView.class, grid.getClass());
         assertEquals(3, grid.getAdapter().getItemCount());
-        grid.measure(0, 0);
-        grid.layout(0, 0, 480, 800);
         // SpacingDecoration puts 4 dp (4 px at mdpi) between cells: half of it on each side.
         assertEquals(2, grid.getLayoutManager().getLeftDecorationWidth(grid.getChildAt(1)));
         await(() -> thumbnail(grid, 2).getDrawable() != null);
