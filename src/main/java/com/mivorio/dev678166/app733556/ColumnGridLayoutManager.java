@@ -77,7 +77,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         // Must be set before computeSpanCount, which reads it.
         this.recyclerRef = new WeakReference<>(view);
         final int spanCount = computeSpanCount(this.spanCount);
-        this.setSpanCount(spanCount);
+        super.setSpanCount(spanCount);
     }
 
     @Override
@@ -90,7 +90,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     @Override
     public void setSpanCount(int spanCount) {
         super.setSpanCount(spanCount);
-        // Keeps the last count so later recalculations start from it.
+        // Keeps the requested count. Computed counts go straight to super, so every recalculation,
+        // e.g. after a reattach, starts from the request and not from the last result.
         this.spanCount = spanCount;
     }
 
@@ -113,8 +114,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
                 v.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
 
-            GridLayoutManager gridLayoutManager = (GridLayoutManager)this.recyclerView.getLayoutManager();
-            gridLayoutManager.setSpanCount(computeSpanCount(spanCount));
+            ColumnGridLayoutManager.super.setSpanCount(computeSpanCount(spanCount));
         }
     }
 

@@ -400,6 +400,7 @@ public class Gallery124481 extends MivorioActivity implements ItemClickListener
 						wallpaperSetPending = true;
 						InputStream stream = getResources().getAssets().open(photoPath);
 						WallpaperManager.getInstance(this).setStream(stream);
+						stream.close();
 						getActivityTitleForAnalytics();
 					} catch (IOException ex)
 					{
@@ -434,6 +435,10 @@ public class Gallery124481 extends MivorioActivity implements ItemClickListener
 						values.put(Images.Media.DATA, imagePath);
 						contentUri = getContentResolver().insert(
 								Images.Media.EXTERNAL_CONTENT_URI, values);
+					}
+					if (cursor != null)
+					{
+						cursor.close();
 					}
 
 					if (contentUri != null)
@@ -473,6 +478,7 @@ public class Gallery124481 extends MivorioActivity implements ItemClickListener
 											wallpaperSetPending = true;
 											InputStream stream = getResources().getAssets().open(photoPath);
 											WallpaperManager.getInstance(this).setStream(stream);
+											stream.close();
 											getActivityTitleForAnalytics();
 										} catch (IOException ex)
 										{
@@ -572,6 +578,9 @@ public class Gallery124481 extends MivorioActivity implements ItemClickListener
 				} catch (IOException ex)
 				{
 					ex.printStackTrace();
+					// A partial copy is removed, so it is neither indexed nor offered as wallpaper.
+					file.delete();
+					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 				}
 			}
 
@@ -607,6 +616,9 @@ public class Gallery124481 extends MivorioActivity implements ItemClickListener
 				} catch (IOException ex)
 				{
 					ex.printStackTrace();
+					// A partial copy is removed, so it is neither indexed nor offered as wallpaper.
+					file.delete();
+					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 				}
 			}
 

@@ -262,6 +262,9 @@ public class Gallery124481_Content extends MivorioActivity implements ViewPager.
 						
 					} catch (IOException e) {
 						e.printStackTrace();
+						// A partial copy is removed, so it is neither indexed nor offered as wallpaper.
+						saveFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 				return destinationUri;
@@ -404,6 +407,9 @@ public class Gallery124481_Content extends MivorioActivity implements ViewPager.
 							values.put(MediaStore.Images.Media.DATA, wallpaperFilename);
 							ContentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 						}
+						if (cursor != null) {
+							cursor.close();
+						}
 		
 					    if (ContentUri != null) {
 				            Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -435,6 +441,7 @@ public class Gallery124481_Content extends MivorioActivity implements ViewPager.
 			        			            	InputStream wallpaperStream = resources.getAssets().open(photoPath);
 			        				            WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 			        				            wallpaperManager.setStream(wallpaperStream);
+			        				            wallpaperStream.close();
 			        				    		getActivityTitleForAnalytics();
 			        		            	} catch (final IOException e2) {
 			        		            		wallpaperPending = false;
@@ -458,6 +465,7 @@ public class Gallery124481_Content extends MivorioActivity implements ViewPager.
 		            	InputStream wallpaperStream = resources.getAssets().open(photoPath);
 			            WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 			            wallpaperManager.setStream(wallpaperStream);
+			            wallpaperStream.close();
 			    		getActivityTitleForAnalytics();
 	            	} catch (final IOException e) {
 	            		wallpaperPending = false;

@@ -34,7 +34,13 @@ public class ColumnGridLayoutManagerTest {
     @Test
     @Config(qualifiers = "w1200dp-h800dp-mdpi")
     public void tabletPicksTheCountNearestScreenWidthPerColumn() {
-        assertEquals(3, attach(true).getSpanCount());
+        ColumnGridLayoutManager laidOut = attach(true);
+        assertEquals(3, laidOut.getSpanCount());
+        RecyclerView view = laidOut.recyclerRef.get();
+        ViewGroup parent = (ViewGroup) view.getParent();
+        parent.removeView(view);
+        parent.addView(view);
+        assertEquals(3, laidOut.getSpanCount());
         ColumnGridLayoutManager beforeLayout = attach(false);
         assertEquals(2, beforeLayout.getSpanCount());
         shadowOf(Looper.getMainLooper()).idle();
