@@ -11,7 +11,6 @@ import android.widget.FrameLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -20,7 +19,7 @@ public class ColumnGridLayoutManagerTest {
 
     /** Attaches a grid 1800 px wide, laid out before it is attached or only after. */
     static ColumnGridLayoutManager attach(boolean laidOut) {
-        Activity activity = Robolectric.setupActivity(Gallery124481.class);
+        Activity activity = GalleryTest.launch();
         RecyclerView view = new RecyclerView(activity);
         ColumnGridLayoutManager manager = new ColumnGridLayoutManager(activity, 2);
         view.setLayoutManager(manager);
