@@ -741,12 +741,12 @@ public class Gallery124481 extends MivorioActivity implements ItemClickListener
 		private int thumbnailSize;
 		int photoArrayId = R.array.Gallery124481_photo_index_files;
 
-		private AdHelper photoHelper = null;
+		private ImageCache imageCache = null;
 
 		public PhotoAdapter(Context context, int thumbnailSize, ItemClickListener clickListener)
 		{
 			inflater = LayoutInflater.from(context);
-			this.photoHelper = AdHelper.getInstance(context);
+			this.imageCache = ImageCache.getInstance(context);
 			resources = context.getResources();
 			photoFiles = resources.getStringArray(photoArrayId);
 			this.thumbnailSize = thumbnailSize;
@@ -770,7 +770,7 @@ public class Gallery124481 extends MivorioActivity implements ItemClickListener
 				// The tag records the url the view expects while it may still be loading; it is
 				// cleared when a drawable is already at hand and applied at once.
 				holder.thumbnail.setTag(url);
-				BitmapDrawable result = photoHelper.loadDrawable(url, task);
+				BitmapDrawable result = imageCache.loadDrawable(url, task);
 				if (result != null)
 				{
 					holder.thumbnail.setImageDrawable(result);

@@ -98,7 +98,7 @@ public class Gallery124481_Content extends MivorioActivity implements ViewPager.
             		String imagePath = "Gallery124481/gallery_733556_678166_124481/" + files[position];
         	        // Each new fragment takes the current captionsVisible, so pages created after
         	        // a toggle already match it.
-        	        result = PhotoViewerFragment.newInstance(imagePath, titles[position], captions[position], captionsVisible, adHelper);
+        	        result = PhotoViewerFragment.newInstance(imagePath, titles[position], captions[position], captionsVisible, imageCache);
             	}
         	}
 	        return result;
@@ -622,7 +622,7 @@ public class Gallery124481_Content extends MivorioActivity implements ViewPager.
 			captionsVisible = captionsDefault;
 		}
 
-		adHelper = AdHelper.getInstance(this);
+		imageCache = ImageCache.getInstance(this);
 		
 		// Registered here and unregistered in onDestroy; the two calls must stay paired.
 		IntentFilter receiverFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -654,7 +654,7 @@ public class Gallery124481_Content extends MivorioActivity implements ViewPager.
 		AdBanner.addBanner(this, rootLayout, com.mivorio.dev678166.app733556.ads.AdPlacement.CONTENT);
 	}
 
-	AdHelper adHelper = null;
+	ImageCache imageCache = null;
 
 	@Override
 	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {

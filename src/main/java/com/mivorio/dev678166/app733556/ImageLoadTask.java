@@ -7,10 +7,10 @@ import android.widget.ImageView;
 import java.lang.ref.WeakReference;
 
 /**
- * Loads one asset image through AdHelper and shows it in the view, if the view still waits for
+ * Loads one asset image through ImageCache and shows it in the view, if the view still waits for
  * that url (its tag).
  */
-public class ImageLoadTask extends AsyncTask<AdHelper, Void, BitmapDrawable> {
+public class ImageLoadTask extends AsyncTask<ImageCache, Void, BitmapDrawable> {
 
     private final WeakReference<ImageView> viewRef;
     private final String url;
@@ -21,8 +21,8 @@ public class ImageLoadTask extends AsyncTask<AdHelper, Void, BitmapDrawable> {
     }
 
     @Override
-    protected BitmapDrawable doInBackground(AdHelper... helpers) {
-        return helpers[0].decode(url);
+    protected BitmapDrawable doInBackground(ImageCache... caches) {
+        return caches[0].decode(url);
     }
 
     @Override

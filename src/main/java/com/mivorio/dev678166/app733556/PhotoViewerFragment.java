@@ -26,7 +26,7 @@ public class PhotoViewerFragment extends Fragment {
     private View captions;
 
     public static PhotoViewerFragment newInstance(String imagePath, String title, String caption,
-                                                  boolean captionsVisible, AdHelper adHelper) {
+                                                  boolean captionsVisible, ImageCache imageCache) {
         Bundle args = new Bundle();
         args.putString(PATH, imagePath);
         args.putString(TITLE, title);

@@ -14,20 +14,20 @@ import java.io.InputStream;
 /**
  * Loads the app's asset images and keeps them in a memory cache.
  */
-public final class AdHelper {
+public final class ImageCache {
 
-    private static AdHelper instance;
+    private static ImageCache instance;
 
     private final Context context;
     private final LruCache<String, BitmapDrawable> cache = new LruCache<String, BitmapDrawable>(64);
 
-    private AdHelper(Context context) {
+    private ImageCache(Context context) {
         this.context = context.getApplicationContext();
     }
 
-    public static synchronized AdHelper getInstance(Context context) {
+    public static synchronized ImageCache getInstance(Context context) {
         if (instance == null) {
-            instance = new AdHelper(context);
+            instance = new ImageCache(context);
         }
         return instance;
     }
