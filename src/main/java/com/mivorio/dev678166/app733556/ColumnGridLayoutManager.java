@@ -34,7 +34,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             if (v.getWidth() == 0) {
                 // A width of 0 means the view has not been laid out yet. The listener repeats this
                 // calculation once a real width exists.
-                v.getViewTreeObserver().addOnGlobalLayoutListener(new ColumnScrollListener(rv));
+                v.getViewTreeObserver().addOnGlobalLayoutListener(new ColumnLayoutListener(rv));
             } else {
                 Context context = rv.getContext();
                 if (DeviceUtils.isTablet(context)) {
@@ -95,11 +95,11 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         this.spanCount = spanCount;
     }
 
-    protected final class ColumnScrollListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    protected final class ColumnLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
         private RecyclerView recyclerView;
 
-        public ColumnScrollListener(RecyclerView recyclerView) {
+        public ColumnLayoutListener(RecyclerView recyclerView) {
             this.recyclerView = recyclerView;
         }
 

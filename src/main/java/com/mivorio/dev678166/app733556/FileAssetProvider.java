@@ -26,7 +26,7 @@ public class FileAssetProvider extends ContentProvider
       }
     private AssetManager assets;
 
-    public int delete(Uri uri, String arg1, String[] arg2)
+    public int delete(Uri uri, String selection, String[] selectionArgs)
       {
         return 0;
       }
@@ -98,7 +98,7 @@ public class FileAssetProvider extends ContentProvider
     /**
      * Projection and selection arguments are ignored, and exactly one row is always returned.
      */
-    public Cursor query(Uri uri, String[] projection, String arg2, String[] arg3, String arg4)
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder)
       {
         // Stays 0 if the asset cannot be opened, but a row is still returned.
         long length = 0L;
@@ -141,18 +141,18 @@ public class FileAssetProvider extends ContentProvider
               };
           }
         
-        MatrixCursor mc = new MatrixCursor(newProjection);
+        MatrixCursor cursor = new MatrixCursor(newProjection);
         if (length == 0L)
           {
             // Values must follow the projection order. DATA holds the last path segment, not a
             // file path.
-            mc.addRow(new Object[]{uri.getLastPathSegment(), "image/jpeg", uri.getLastPathSegment()});
+            cursor.addRow(new Object[]{uri.getLastPathSegment(), "image/jpeg", uri.getLastPathSegment()});
           }
         else
           {
-            mc.addRow(new Object[]{uri.getLastPathSegment(), length, "image/jpeg", uri.getLastPathSegment()});
+            cursor.addRow(new Object[]{uri.getLastPathSegment(), length, "image/jpeg", uri.getLastPathSegment()});
           }
-        return mc;
+        return cursor;
       }
 
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs)

@@ -139,21 +139,21 @@ public class Gallery124481_Content extends MivorioActivity implements ViewPager.
     }
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
-    	// Refreshes arg0 and arg0 + 1 without animation. An arg0 + 1 past the last page is ignored
-    	// by setFragmentCaptions.
-    	setFragmentCaptions(arg0, captionsVisible, false);
-    	setFragmentCaptions(arg0 + 1, captionsVisible, false);
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    	// Refreshes position and position + 1 without animation. A position + 1 past the last page
+    	// is ignored by setFragmentCaptions.
+    	setFragmentCaptions(position, captionsVisible, false);
+    	setFragmentCaptions(position + 1, captionsVisible, false);
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		viewPager.e = null;
-    	setFragmentCaptions(arg0, captionsVisible, false);
+    	setFragmentCaptions(position, captionsVisible, false);
 	}
 
 	/**
@@ -383,7 +383,7 @@ public class Gallery124481_Content extends MivorioActivity implements ViewPager.
 	 * WallpaperManager.setStream on the asset.
 	 */
 	private void setWallpaper(int position) {
-		Uri ContentUri = null;
+		Uri contentUri = null;
 
 		if (wallpaperEnabled) {
 			// On API 9 and above, or when a chooser exists, the saved copy is used. Otherwise the
@@ -401,19 +401,19 @@ public class Gallery124481_Content extends MivorioActivity implements ViewPager.
 						Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.Media._ID }, MediaStore.Images.Media.DATA + "=? ", new String[] { wallpaperFilename}, null);
 						if (cursor != null && cursor.moveToFirst()) {
 							int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-							ContentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+							contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 						} else if (wallpaperFile.exists()) {
 							ContentValues values = new ContentValues();
 							values.put(MediaStore.Images.Media.DATA, wallpaperFilename);
-							ContentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+							contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 						}
 						if (cursor != null) {
 							cursor.close();
 						}
 		
-					    if (ContentUri != null) {
+					    if (contentUri != null) {
 				            Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
-				            intent.setDataAndType(ContentUri, "image/*");
+				            intent.setDataAndType(contentUri, "image/*");
 				            intent.putExtra("mimeType", "image/*");
 				            // The receiving app gets read and write access to the content Uri.
 				            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
