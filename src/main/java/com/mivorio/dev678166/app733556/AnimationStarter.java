@@ -23,7 +23,6 @@ final class AnimationStarter implements Runnable {
     @Override
     public void run() {
         final View  view = this.viewRef.get() ;
-        final Animation     animation = this.animation ;
         // The view may be collected before run(); a null view or animation makes this a no-op.
         if( null != view && null != animation ) {
             // A GONE view is skipped, since it is not drawn.

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Build;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewTreeObserver;
 
 import java.lang.ref.WeakReference;
@@ -30,16 +29,15 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         int spanCount = columns;
         RecyclerView rv = recyclerRef.get();
         if (rv != null) {
-            View v = rv;
-            if (v.getWidth() == 0) {
+            if (rv.getWidth() == 0) {
                 // A width of 0 means the view has not been laid out yet. The listener repeats this
                 // calculation once a real width exists.
-                v.getViewTreeObserver().addOnGlobalLayoutListener(new ColumnLayoutListener(rv));
+                rv.getViewTreeObserver().addOnGlobalLayoutListener(new ColumnLayoutListener(rv));
             } else {
                 Context context = rv.getContext();
                 if (DeviceUtils.isTablet(context)) {
                     int preferredColumns = columns;
-                    int width = v.getWidth();
+                    int width = rv.getWidth();
                     int screenWidth = DeviceUtils.screenWidth(context);
                     // Example: screen 1200 and 2 columns give a preferred width of 600. With a
                     // view width of 1800, 2 columns give 900 (difference 300), 3 give 600
@@ -63,8 +61,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
                         }
                     }
                     spanCount = preferredColumns;
-                } else {
-                    v.getWidth();
                 }
             }
         }
@@ -76,8 +72,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         super.onAttachedToWindow(view);
         // Must be set before computeSpanCount, which reads it.
         this.recyclerRef = new WeakReference<>(view);
-        final int spanCount = computeSpanCount(this.spanCount);
-        super.setSpanCount(spanCount);
+        super.setSpanCount(computeSpanCount(this.spanCount));
     }
 
     @Override
@@ -105,13 +100,12 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
         @Override
         public final void onGlobalLayout() {
-            View v = this.recyclerView;
             // Removing the listener first makes it run only once. Before API 16 only the older
             // method name exists.
             if (Build.VERSION.SDK_INT < 16) {
-                v.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             } else {
-                v.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
 
             ColumnGridLayoutManager.super.setSpanCount(computeSpanCount(spanCount));

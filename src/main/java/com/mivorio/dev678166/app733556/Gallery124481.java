@@ -159,7 +159,7 @@ public class Gallery124481 extends MivorioActivity implements ItemClickListener
 		}
 
 		setToolbarTitle(R.string.Gallery124481_activity_title);
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 
 		if (recyclerView != null)
 		{
@@ -170,7 +170,7 @@ public class Gallery124481 extends MivorioActivity implements ItemClickListener
 			// < 5.33, so 6 columns; tile becomes 1920 / 6 = 320.
 			thumbnailSize = Math.min(display.getWidth() / maxGridCount, display.getHeight() / maxGridCount);
 			columnCount = display.getWidth() / thumbnailSize;
-			if ((double) columnCount < (double) display.getWidth() / (double) thumbnailSize)
+			if (columnCount < (double) display.getWidth() / thumbnailSize)
 			{
 				columnCount += 1;
 			}
@@ -205,8 +205,7 @@ public class Gallery124481 extends MivorioActivity implements ItemClickListener
 			recyclerView.setAdapter(adapter);
 		}
 
-		final LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdBanner.load(this, contentAdLayout);
+		AdBanner.load(this, findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -405,8 +404,7 @@ public class Gallery124481 extends MivorioActivity implements ItemClickListener
 					} catch (IOException ex)
 					{
 						wallpaperSetPending = false;
-						Toast toast = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
-						toast.show();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			} else if (wallpaperEnabled)
@@ -483,8 +481,7 @@ public class Gallery124481 extends MivorioActivity implements ItemClickListener
 										} catch (IOException ex)
 										{
 											wallpaperSetPending = false;
-											Toast toast = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
-											toast.show();
+											Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 										}
 									}
 								} catch (NullPointerException ignored)
@@ -707,9 +704,8 @@ public class Gallery124481 extends MivorioActivity implements ItemClickListener
 			cls = Class.forName("com.mivorio.dev678166.app733556.Gallery124481_Content");
 			Intent intent = new Intent(this, cls);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			int position = index;
 			// The detail activity reads the position under "index_position".
-			intent.putExtra("index_position", position);
+			intent.putExtra("index_position", index);
 			Navigator.start(this, intent);
 		} catch (ClassNotFoundException e)
 		{
@@ -725,8 +721,7 @@ public class Gallery124481 extends MivorioActivity implements ItemClickListener
 			// toast appears once.
 			if (Gallery124481.this.wallpaperSetPending)
 			{
-				Toast toast = Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG);
-				toast.show();
+				Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
 				Gallery124481.this.wallpaperSetPending = false;
 			}
 		}
@@ -806,7 +801,7 @@ public class Gallery124481 extends MivorioActivity implements ItemClickListener
 					itemView.setOnCreateContextMenuListener(this);
 				}
 
-				thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 
 				if (thumbnail != null)
 				{

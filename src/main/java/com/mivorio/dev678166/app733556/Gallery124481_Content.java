@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
-import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.net.Uri;
@@ -25,6 +24,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -32,8 +32,9 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
+
+import com.mivorio.dev678166.app733556.ads.AdPlacement;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -173,8 +174,7 @@ public class Gallery124481_Content extends MivorioActivity implements ViewPager.
 		            public final void onClick(DialogInterface dialog, int whichButton) {
 		                switch (whichButton){
 		                    case DialogInterface.BUTTON_POSITIVE:
-		                		String[] permissions = new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-		                    	ActivityCompat.requestPermissions(Gallery124481_Content.this, permissions, permissionRequestCode);
+		                    	ActivityCompat.requestPermissions(Gallery124481_Content.this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
 		                        break;
 
 		                    case DialogInterface.BUTTON_NEGATIVE:
@@ -182,8 +182,7 @@ public class Gallery124481_Content extends MivorioActivity implements ViewPager.
 		                }
 		            }
 		        };
-		        android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(this);
-		        dialogBuilder.setMessage(saveMessage).setPositiveButton(android.R.string.ok, onClick).setNegativeButton(android.R.string.cancel, onClick).create().show();
+		        new AlertDialog.Builder(this).setMessage(saveMessage).setPositiveButton(android.R.string.ok, onClick).setNegativeButton(android.R.string.cancel, onClick).create().show();
 		    } else {
 		        ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
 		    }
@@ -236,7 +235,6 @@ public class Gallery124481_Content extends MivorioActivity implements ViewPager.
 				if (!imageFolder.exists()) {
 					imageFolder.mkdirs();
 				}
-				File destFile;
 		    	String outFilePath = imageFolder.getAbsolutePath();
 		    	if (outFilePath != null) {
 		    		// A numbered name keeps an earlier save from being overwritten; see
@@ -247,16 +245,12 @@ public class Gallery124481_Content extends MivorioActivity implements ViewPager.
 		    	if (destinationUrl != null) {
 		        	destinationUri = Uri.parse(destinationUrl);
 			    	if (destinationUri != null) {
-			        	destFile = new File(destinationUri.getPath());
-			    		saveFile = destFile;
+			    		saveFile = new File(destinationUri.getPath());
 			    	}
 		    	}
 		    	if (saveFile != null) {
 					try {
-				    	Resources resources = getResources();
-				        AssetManager assets = resources.getAssets(); 
-			            AssetFileDescriptor src = assets.openFd(photoPath);
-				        copyStream(src, saveFile);
+				        copyStream(getResources().getAssets().openFd(photoPath), saveFile);
 				        // Let the media scanner pick up the saved image
 				        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destinationUri));
 						
@@ -437,10 +431,8 @@ public class Gallery124481_Content extends MivorioActivity implements ViewPager.
 			        		            		// toast. It is cleared again if the asset cannot be
 			        		            		// opened or applied.
 			        		            		wallpaperPending = true;
-			        			            	Resources resources = getResources();
-			        			            	InputStream wallpaperStream = resources.getAssets().open(photoPath);
-			        				            WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-			        				            wallpaperManager.setStream(wallpaperStream);
+			        			            	InputStream wallpaperStream = getResources().getAssets().open(photoPath);
+			        				            WallpaperManager.getInstance(this).setStream(wallpaperStream);
 			        				            wallpaperStream.close();
 			        				    		getActivityTitleForAnalytics();
 			        		            	} catch (final IOException e2) {
@@ -461,10 +453,8 @@ public class Gallery124481_Content extends MivorioActivity implements ViewPager.
 				if (photoPath != "") {
 	            	try {
 	            		wallpaperPending = true;
-		            	Resources resources = getResources();
-		            	InputStream wallpaperStream = resources.getAssets().open(photoPath);
-			            WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-			            wallpaperManager.setStream(wallpaperStream);
+		            	InputStream wallpaperStream = getResources().getAssets().open(photoPath);
+			            WallpaperManager.getInstance(this).setStream(wallpaperStream);
 			            wallpaperStream.close();
 			    		getActivityTitleForAnalytics();
 	            	} catch (final IOException e) {
@@ -629,7 +619,7 @@ public class Gallery124481_Content extends MivorioActivity implements ViewPager.
 		registerReceiver(wallpaperReceiver, receiverFilter);
 		
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-		viewPager = (PhotoViewPager) findViewById(R.id.pager);
+		viewPager = findViewById(R.id.pager);
 		
 		// Sets a 16 dp gap between pages, converted to pixels; for example, 32 px at density 2.0.
 		viewPager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
@@ -650,8 +640,7 @@ public class Gallery124481_Content extends MivorioActivity implements ViewPager.
 			}
 		}
 		
-		LinearLayout rootLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-		AdBanner.addBanner(this, rootLayout, com.mivorio.dev678166.app733556.ads.AdPlacement.CONTENT);
+		AdBanner.addBanner(this, findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
 	}
 
 	ImageCache imageCache = null;

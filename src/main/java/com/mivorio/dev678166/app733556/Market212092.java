@@ -22,8 +22,7 @@ public class Market212092
 				AppUtils.openMarketLink(context, "amzn://apps/" + amazonAppId, "http://www.amazon.com/gp/mas/dl/" + amazonAppId);
 			} else
 			{
-				Toast toast = Toast.makeText(context, R.string.unable_to_open_market_link, Toast.LENGTH_SHORT);
-				toast.show();					
+				Toast.makeText(context, R.string.unable_to_open_market_link, Toast.LENGTH_SHORT).show();
 			}
 		} else if (AppUtils.isAlternateMarket()) {
 				String marketUrl = AppUtils.getAlternateMarketUrl(context, market212092SubLink);
