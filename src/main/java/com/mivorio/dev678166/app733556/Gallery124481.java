@@ -244,11 +244,11 @@ public class Gallery124481 extends MivorioActivity implements ItemClickListener
 	{
 		boolean handled = false;
 		// The menu item id carries the adapter position set in onCreateContextMenu, so it doubles
-		// as the photo index; -1 is what getAdapterPosition reports when the holder has no
-		// position.
+		// as the photo index; NO_POSITION is what getAdapterPosition reports when the holder has
+		// no position.
 		int position = item.getItemId();
 
-		if (position != -1)
+		if (position != RecyclerView.NO_POSITION)
 		{
 			// Menu groups: 1 = wallpaper, 3 = share
 			switch (item.getGroupId())

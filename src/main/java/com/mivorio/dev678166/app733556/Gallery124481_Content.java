@@ -226,10 +226,10 @@ public class Gallery124481_Content extends MivorioActivity implements ViewPager.
 				File imageFolder;
 				// getExternalStoragePublicDirectory exists only from API 8, so older devices build
 				// the same Pictures path by hand.
-				if (Build.VERSION.SDK_INT >= 8 ) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					imageFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Ide Desain Henna Tangan");
 				} else {
-					imageFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Ide Desain Henna Tangan");
+					imageFolder = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + "Ide Desain Henna Tangan");
 				}
 				
 				if (!imageFolder.exists()) {
@@ -382,7 +382,7 @@ public class Gallery124481_Content extends MivorioActivity implements ViewPager.
 		if (wallpaperEnabled) {
 			// On API 9 and above, or when a chooser exists, the saved copy is used. Otherwise the
 			// asset stream goes straight to WallpaperManager.
-			if (Build.VERSION.SDK_INT >= 9 || WallpaperFallback.isChooserAvailable()) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperFallback.isChooserAvailable()) {
 				if (wallpaperEnabled) {
 					String photoPath = getPhotoPath(position);
 					if (photoPath != "") {
