@@ -202,24 +202,24 @@ public class Gallery124481_Content extends MivorioActivity implements ViewPager.
 				String filename = "image";
 				String extension = ".jpg";
 				String wallpaper = "wallpaper";
-				String fileName = sourceUri.getLastPathSegment();
-				extension = fileName.substring(fileName.lastIndexOf("."));
+				String assetFileName = sourceUri.getLastPathSegment();
+				extension = assetFileName.substring(assetFileName.lastIndexOf("."));
 				String sourceFileName = null;
 				if (setAsWallpaper) {
-					if (fileName == null || "".equals(fileName)) {
+					if (assetFileName == null || "".equals(assetFileName)) {
 						sourceFileName = wallpaper;
 						extension = ".jpg";
 					} else {
 						sourceFileName = wallpaper;
-						extension = fileName.substring(fileName.lastIndexOf("."));
+						extension = assetFileName.substring(assetFileName.lastIndexOf("."));
 					}
 					filename = sourceFileName;
 				} else {
-					if (fileName == null || "".equals(fileName)) {
+					if (assetFileName == null || "".equals(assetFileName)) {
 						sourceFileName = filename;
 						extension = ".jpg";
 					} else {
-						sourceFileName = fileName;
+						sourceFileName = assetFileName;
 					}
 					filename = sourceFileName;
 				}
@@ -683,11 +683,8 @@ public class Gallery124481_Content extends MivorioActivity implements ViewPager.
 			MenuItem item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
 			
 			if (item != null) {
-				item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);				
-				if (item != null) {
-					item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-					item.setIcon(R.drawable.ic_share_black_24dp);
-				}
+				item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+				item.setIcon(R.drawable.ic_share_black_24dp);
 			}
 		}
 
